@@ -82,7 +82,7 @@ public class IAPUCPayment {
 				ActivityLifeCycle.LIFE_ON_STOP);
 	}
 
-	public static void OnActivityNewIntent(Intent intent) {
+	public static void onNewIntent() {
 		UCGameSdk.defaultSdk().lifeCycle(mContext,
 				ActivityLifeCycle.LIFE_ON_NEW_INTENT);
 	}
