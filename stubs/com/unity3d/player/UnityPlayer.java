@@ -17,7 +17,8 @@ public class UnityPlayer extends FrameLayout {
 	}
 
 	public static void UnitySendMessage(String gameObject, String method, String message) {
-		Log.i("Unity", gameObject + "." + method + ":" + message);
-		messages.add(gameObject + "." + method + ":" + message);
+		String line = gameObject + "." + method + ":" + message;
+		Log.i("Unity", line);
+		messages.add(line);
 	}
 }
