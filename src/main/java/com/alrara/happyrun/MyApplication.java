@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 		MyApplication.SimOperateName = getOperators();
 
 		String classname = IAPPayment.class.getName();
-		if (classname != "" && SDKHelper.MethodEixst(classname, "OnApplicationAttachBaseContext")) {
+		if (classname != "" && SDKHelper.MethodExist(classname, "OnApplicationAttachBaseContext")) {
 			SDKHelper.InvokeStatic(classname, "OnApplicationAttachBaseContext");
 		}
 	}

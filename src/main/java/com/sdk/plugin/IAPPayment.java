@@ -28,7 +28,7 @@ public class IAPPayment {
 		
 		initIAPPaymentClass();
 		Log.i("IAPPayment", "IAPPayment OnApplicationCreate name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnApplicationCreate")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnApplicationCreate")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnApplicationCreate");
 		}
 		IAPUserLogin.OnApplicationCreate();
@@ -38,7 +38,7 @@ public class IAPPayment {
 		
 		initIAPPaymentClass();
 		Log.i("IAPPayment", "IAPPayment OnApplicationAttachBaseContext name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnApplicationAttachBaseContext")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnApplicationAttachBaseContext")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnApplicationAttachBaseContext");
 		}
 		IAPUserLogin.OnApplicationAttachBaseContext();		
@@ -46,7 +46,7 @@ public class IAPPayment {
 
 	public static void OnActivityCreate() {
 		Log.i("IAPPayment", "IAPPayment OnActivityCreate name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityCreate")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityCreate")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityCreate");
 		}
 		IAPUserLogin.OnActivityCreate();
@@ -54,7 +54,7 @@ public class IAPPayment {
 
 	public static void OnActivityDestroy() {
 		Log.i("IAPPayment", "IAPPayment OnActivityDestroy name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityDestroy")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityDestroy")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityDestroy");
 		}
 		IAPUserLogin.OnActivityDestroy();
@@ -62,7 +62,7 @@ public class IAPPayment {
 
 	public static void OnActivityPause() {
 		Log.i("IAPPayment", "IAPPayment OnActivityPause name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityPause")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityPause")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityPause");
 		}
 		IAPUserLogin.OnActivityPause();
@@ -70,7 +70,7 @@ public class IAPPayment {
 
 	public static void OnActivityResume() {
 		Log.i("IAPPayment", "IAPPayment OnActivityResume name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityResume")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityResume")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityResume");
 		}
 		IAPUserLogin.OnActivityResume();
@@ -78,7 +78,7 @@ public class IAPPayment {
 
 	public static void OnActivityStart() {
 		Log.i("IAPPayment", "IAPPayment OnActivityStart name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityStart")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityStart")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityStart");
 		}
 		IAPUserLogin.OnActivityStart();
@@ -86,7 +86,7 @@ public class IAPPayment {
 	
 	public static void OnActivityRestart() {
 		Log.i("IAPPayment", "IAPPayment OnActivityRestart name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityRestart")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityRestart")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityRestart");
 		}
 		IAPUserLogin.OnActivityRestart();
@@ -94,7 +94,7 @@ public class IAPPayment {
 
 	public static void OnActivityStop() {
 		Log.i("IAPPayment", "IAPPayment OnActivityStop name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "OnActivityStop")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "OnActivityStop")) {
 			SDKHelper.InvokeStatic(IAPClassName, "OnActivityStop");
 		}
 		IAPUserLogin.OnActivityStop();
@@ -105,7 +105,7 @@ public class IAPPayment {
 	 */
 	public static void OnActivityNewIntent(Intent intent) {
 		Log.i("IAPPayment", "IAPPayment onNewIntent name = " + IAPClassName);
-		if (IAPClassName != "" && SDKHelper.MethodEixst(IAPClassName, "onNewIntent")) {
+		if (IAPClassName != "" && SDKHelper.MethodExist(IAPClassName, "onNewIntent")) {
 			SDKHelper.InvokeStatic(IAPClassName, "onNewIntent");
 		}
 		IAPUserLogin.OnActivityNewIntent(intent);
@@ -165,7 +165,7 @@ public class IAPPayment {
 			ret = true;
 		}
 		else {
-			if (SDKHelper.MethodEixst(IAPClassName, "isMusicEnabled")){
+			if (SDKHelper.MethodExist(IAPClassName, "isMusicEnabled")){
 				ret = SDKHelper.InvokeStaticWithReturnBool(IAPClassName, "isMusicEnabled");
 			}
 		}
@@ -184,22 +184,22 @@ public class IAPPayment {
 	}
 	
 	/**
-	 * No empty-name check here; MethodEixst alone decides whether to call.
+	 * No empty-name check here; MethodExist alone decides whether to call.
 	 */
 	public static void Moregame() {
-		if (SDKHelper.MethodEixst(IAPClassName, "Moregame")){
+		if (SDKHelper.MethodExist(IAPClassName, "Moregame")){
 			SDKHelper.InvokeStatic(IAPClassName, "Moregame");
 		}
 	}
 	 
 	public static void OnExit() {
-		if (SDKHelper.MethodEixst(IAPClassName, "OnExit")){
+		if (SDKHelper.MethodExist(IAPClassName, "OnExit")){
 			SDKHelper.InvokeStatic(IAPClassName, "OnExit");
 		}
 	}
 	
 	public static void ShareScreen() {
-		if (SDKHelper.MethodEixst(IAPClassName, "ShareScreen")){
+		if (SDKHelper.MethodExist(IAPClassName, "ShareScreen")){
 			SDKHelper.InvokeStatic(IAPClassName, "ShareScreen");
 		}
 	}

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SDKHelper {
 
-	public static boolean MethodEixst(String className, String methodName) {
+	public static boolean MethodExist(String className, String methodName) {
 		try {
 			for (Method method : Class.forName(className).getMethods()) {
 				if (method.getName().equals(methodName) && Modifier.isStatic(method.getModifiers())) {
