@@ -124,7 +124,7 @@ public class IAPUCPayment {
 
 	public static void Purchase(String strPayInfo, int count) {
 		if (bInit == false) {
-			Toast.makeText(mContext, "SDK未初始化完成，请稍后重试！", 1)
+			Toast.makeText(mContext, "SDK未初始化完成，请稍后重试！", Toast.LENGTH_LONG)
 					.show();
 			Log.e("IAPMMPayment", "Init must before Purchase!");
 			IAPUCPayment.onBillingFinish(-2, null);
@@ -151,7 +151,7 @@ public class IAPUCPayment {
 					} else {
 						Log.i("IAPUCPayment",
 								"Purchase1 无法识别SIM卡,不支持使用短信支付!");
-						Toast.makeText(MyApplication.Instance, "无法识别SIM卡,不支持使用短信支付!", 0).show();
+						Toast.makeText(MyApplication.Instance, "无法识别SIM卡,不支持使用短信支付!", Toast.LENGTH_SHORT).show();
 					}
 					setPayCallback(intent);
 				} catch (Exception e) {
@@ -203,7 +203,7 @@ public class IAPUCPayment {
 						"PAY_INIT_LISTENER SDKCallbackListener onSuccessful info = "
 								+ requestCode + "," + response.getType());
 				if (response.getType() == 100) {
-					Toast.makeText(mContext, "初始化成功!", 1).show();
+					Toast.makeText(mContext, "初始化成功!", Toast.LENGTH_LONG).show();
 				} else if (response.getType() == 101) {
 					response.setMessage("00");
 					try {
@@ -226,7 +226,7 @@ public class IAPUCPayment {
 			}
 
 			public void onErrorResponse(SDKError sdkError) {
-				Toast.makeText(mContext, "初始化失败!", 1).show();
+				Toast.makeText(mContext, "初始化失败!", Toast.LENGTH_LONG).show();
 				Log.i("IAPUCPayment",
 						"SDKCallbackListener onErrorResponse 初始化失败");
 			}
@@ -286,7 +286,7 @@ public class IAPUCPayment {
 							IAPUCPayment.mIAPHandler.post(new Runnable() {
 								public void run() {
 									Toast.makeText(IAPUCPayment.mContext,
-											"支付成功啦!", 1).show();
+											"支付成功啦!", Toast.LENGTH_LONG).show();
 									IAPUCPayment.onBillingFinish(1, null);
 								}
 							});
