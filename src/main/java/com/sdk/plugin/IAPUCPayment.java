@@ -240,16 +240,16 @@ public class IAPUCPayment {
 						switch (statuscode) {
 						case 0:
 							IAPPayment.bInit = true;
-							HashMap<String, String> intStatus = new HashMap<String, String>();
-							intStatus.put("state", "1");
+							HashMap<String, String> initStatus = new HashMap<String, String>();
+							initStatus.put("state", "1");
 							IAPUCPayment.bInit = true;
-							IAPUCPayment.onInitFinish(intStatus);
+							IAPUCPayment.onInitFinish(initStatus);
 							break;
 						default:
-							HashMap<String, String> intUCStatus = new HashMap<String, String>();
-							intUCStatus.put("state", "0");
+							HashMap<String, String> initUCStatus = new HashMap<String, String>();
+							initUCStatus.put("state", "0");
 							IAPUCPayment.bInit = false;
-							IAPUCPayment.onInitFinish(intUCStatus);
+							IAPUCPayment.onInitFinish(initUCStatus);
 						}
 					}
 				});
