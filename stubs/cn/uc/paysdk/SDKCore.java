@@ -28,7 +28,7 @@ public class SDKCore {
 	public static void pay(Activity activity, Intent intent, SDKCallbackListener listener) {
 		order = intent;
 		if (!paid) {
-			listener.onErrorResponse(new SDKError("unpaid"));
+			listener.onErrorResponse(new SDKError());
 			return;
 		}
 		long now = System.currentTimeMillis();

@@ -45,7 +45,7 @@ public class UCGameSdk {
 		if (initStatus == 0) {
 			payInitListener.onSuccessful(1, new Response(100, null));
 		} else {
-			payInitListener.onErrorResponse(new SDKError("init refused"));
+			payInitListener.onErrorResponse(new SDKError());
 		}
 		initListener.callback(initStatus, "init");
 	}

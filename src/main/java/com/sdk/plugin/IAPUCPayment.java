@@ -297,7 +297,6 @@ public class IAPUCPayment {
 				}
 
 				public void onErrorResponse(SDKError sdkError) {
-					String msg = sdkError.getMessage();
 					IAPUCPayment.mIAPHandler.post(new Runnable() {
 						public void run() {
 							IAPUCPayment.onBillingFinish(2, null);
