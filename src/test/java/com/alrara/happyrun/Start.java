@@ -30,9 +30,7 @@ public class Start {
 		IAPPayment.Purchase(System.getProperty("order", "001|2.00|Coins|HappyRun"), 1);
 		shadowOf(getMainLooper()).idle();
 		System.out.println("isMusicEnabled = " + IAPPayment.isMusicEnabled());
-		shadowOf(getMainLooper()).idle();
 		System.out.println("getLaunchClass = " + IAPPayment.getLaunchClass());
-		shadowOf(getMainLooper()).idle();
 		IAPPayment.OnExit();
 		shadowOf(getMainLooper()).idle();
 
